@@ -216,6 +216,7 @@ public class Tutorial extends Activity {
 			paArriba();
 			break;
 		case 7:
+			botSiguiente.setText(R.string.siguiente);
 			txtExplicacion.setText(Html.fromHtml(getResources().getString(R.string.txt_paso7)));
 			txtRadicando.setText(Html.fromHtml(raiz.getRadicando()));
 			txtRaizResult.setText(Html.fromHtml(raiz.getRaiz()).subSequence(0,4));
@@ -260,8 +261,7 @@ public class Tutorial extends Activity {
 			paArriba();
 			break;
 		case 8:
-			// The Next button reads as the return label from here on, but inicia() does not put
-			// back its earlier text, so going back to step 7 keeps this label.
+			// The Next button reads as the return label here; step 7 puts back its earlier text.
 			botSiguiente.setText(R.string.volver);
 			txtExplicacion.setText(Html.fromHtml(getResources().getString(R.string.txt_paso8)));
 			txtRadicando.setText(Html.fromHtml(raiz.getRadicando()));
