@@ -58,11 +58,13 @@ public class Arranque {
 	private void imprime(Activity pantalla) {
 		List<String> raices = new ArrayList<String>();
 		for (String nombre : DERECHA) {
-			if (fila(pantalla, nombre) != null) raices.add(fila(pantalla, nombre));
+			String raiz = fila(pantalla, nombre);
+			if (raiz != null) raices.add(raiz);
 		}
 		for (String nombre : IZQUIERDA) {
-			if (fila(pantalla, nombre) == null) continue;
-			System.out.println(String.format("%12s | %s", fila(pantalla, nombre), raices.isEmpty() ? "" : raices.remove(0)));
+			String fila = fila(pantalla, nombre);
+			if (fila == null) continue;
+			System.out.println(String.format("%12s | %s", fila, raices.isEmpty() ? "" : raices.remove(0)));
 		}
 	}
 
