@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -163,11 +164,12 @@ public class ActyPrincipal extends Activity {
 	}
 	
 	/**
-	 * Accepts digits only. Any other input, including an empty field, resets the screen instead of
-	 * computing.
+	 * Accepts digits only, up to the largest int. Any other input, including an empty field, resets
+	 * the screen instead of computing.
 	 */
 	public void calcular(View view){
-		if(editRadicando.getText().toString().matches("\\d+")){
+		if(editRadicando.getText().toString().matches("\\d+") && new BigInteger(editRadicando.getText().toString())
+				.compareTo(BigInteger.valueOf(Integer.MAX_VALUE))<=0){
 			InputMethodManager imm = (InputMethodManager)getSystemService(
 				      Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(editRadicando.getWindowToken(), 0);

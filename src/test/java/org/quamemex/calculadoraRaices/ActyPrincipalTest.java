@@ -116,6 +116,15 @@ public class ActyPrincipalTest {
 	}
 
 	@Test
+	public void numeroMayorQueUnIntReiniciaLaPantalla() {
+		calcula("2147483647");
+		assertEquals("46340", texto(R.id.txtRaizResult));
+		calcula("12345678901");
+		assertEquals("Raíz", texto(R.id.txtRaizResult));
+		assertFalse(visible(R.id.txtResta01));
+	}
+
+	@Test
 	public void alRotarSeConservaElResultado() {
 		calcula("5895635");
 		control.recreate();
