@@ -36,11 +36,11 @@ public class Raiz {
 		raices[0]=(int) Math.sqrt(parRad[0]);
 		restas[0]=raices[0]*raices[0];
 		// calcula el resto inicial
-		restos[0]=(parRad.length>1)?Integer.valueOf(new String(sqrt2r(0)+String.format("%02d",parRad[1]))):sqrt2r(0);
-		restosStr[0]=(parRad.length>1)?new String(sqrt2r(0)+String.format("%02d",parRad[1])):String.valueOf(sqrt2r(0));
+		restos[0]=(parRad.length>1)?Integer.valueOf(sqrt2r(0)+String.format("%02d",parRad[1])):sqrt2r(0);
+		restosStr[0]=(parRad.length>1)?sqrt2r(0)+String.format("%02d",parRad[1]):String.valueOf(sqrt2r(0));
 		for(int i=1;i<restos.length-1;i++){			
 			restos[i]=calcRest(i)*100+parRad[i+1];
-			restosStr[i]=new String(calcRest(i)+String.format("%02d",parRad[i+1]));
+			restosStr[i]=calcRest(i)+String.format("%02d",parRad[i+1]);
 			ind=i+1;
 		}
 		// With a single pair the loop never runs; ind becomes 1, which is out of range, so no
@@ -61,7 +61,7 @@ public class Raiz {
 	private int calcRest(int i){
 		int calculo=Integer.valueOf(raiz.substring(0,i));
 		calculo*=2;
-		calculo=Integer.valueOf(new String(String.valueOf(calculo)+raiz.substring(i,i+1)));
+		calculo=Integer.valueOf(String.valueOf(calculo)+raiz.substring(i,i+1));
 		raices[i]=calculo;
 		calculo*=Integer.valueOf(raiz.substring(i,i+1));
 		restas[i]=calculo;
