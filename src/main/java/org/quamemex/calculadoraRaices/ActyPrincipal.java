@@ -177,7 +177,7 @@ public class ActyPrincipal extends Activity {
 			txtRadicando.setText(Html.fromHtml(raiz.getRadicando()));
 			txtRaizResult.setText(Html.fromHtml(raiz.getRaiz()));
 			int j=0;
-			for(int i=0;i<raiz.getLegth();i++){
+			for(int i=0;i<raiz.getLength();i++){
 				restas[i+1].setText(Html.fromHtml(raiz.getRestas(i)));
 				SpannableString spanString = new SpannableString(restas[i+1].getText());
 		        // Character 0 is the leading "-", so the underline starts at 1 and spans the
@@ -192,7 +192,7 @@ public class ActyPrincipal extends Activity {
 			for(int i=j+2;i<restas.length;i++){
 				restas[i].setVisibility(View.GONE);
 			}			
-			for(int i=0;i<raiz.getLegth();i++){
+			for(int i=0;i<raiz.getLength();i++){
 				restos[i+1].setText(Html.fromHtml(raiz.getRestos(i)));				
 				restos[i+1].setVisibility(View.VISIBLE);
 				j=i;
@@ -201,7 +201,7 @@ public class ActyPrincipal extends Activity {
 				restos[i].setVisibility(View.GONE);
 			}
 			// Starts at 1 because the first digit of the root has no doubled-root step.
-			for(int i=1;i<raiz.getLegth();i++){
+			for(int i=1;i<raiz.getLength();i++){
 				raices[i].setText(Html.fromHtml(raiz.getRaices(i)));				
 				raices[i].setVisibility(View.VISIBLE);
 				j=i;

@@ -117,7 +117,7 @@ public class Raiz {
 		return valorReturn;
 	}
 	
-	public int getLegth(){
+	public int getLength(){
 		return parRad.length;
 	}
 	public String getRestos(int i){
