@@ -111,8 +111,7 @@ public class ActyPrincipal extends Activity {
 	    }
 	}
 	public AdRequest publiRequest(){
-		AdRequest adRequest = new AdRequest.Builder().build();
-		return adRequest;
+		return new AdRequest.Builder().build();
 	}
 	
 	/** Called when leaving the activity */

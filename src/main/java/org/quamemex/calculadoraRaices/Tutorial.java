@@ -330,8 +330,7 @@ public class Tutorial extends Activity {
 
 	public AdRequest publiRequest(){
 		//=====================incio de publicidad
-		AdRequest adRequest = new AdRequest.Builder().build();
-		return adRequest;
+		return new AdRequest.Builder().build();
 	}
 
 	/**
